@@ -222,7 +222,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
             // The local file name is the last "/" segment of the media DATA path. The bytes
             // themselves are read through the content resolver rather than from that path.
-            String filePath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + (entPer.split("\\/"))[(entPer.split("\\/")).length-1];
+            String filePath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + (entPer.split("\\/"))[(entPer.split("\\/")).length-1];
             try {
                 if (copyFile(entPer,filePath,(FileInputStream) getContentResolver().openInputStream(path))) {
                     Log.e("lylx", "上传头像 androidQ 图片保存成功");

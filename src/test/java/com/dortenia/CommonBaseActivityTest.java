@@ -195,7 +195,7 @@ public class CommonBaseActivityTest {
     }
 
     /** Plays the media store: the DATA column and the picture's bytes. */
-    public static class MediaStore extends ContentProvider {
+    public static class MediaStoreProvider extends ContentProvider {
         static File picture;
 
         @Override
@@ -245,9 +245,9 @@ public class CommonBaseActivityTest {
         assertEquals(1, pick.requestCode);
 
         byte[] bytes = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};
-        MediaStore.picture = File.createTempFile("picked", ".jpg");
-        Files.write(MediaStore.picture.toPath(), bytes);
-        Robolectric.setupContentProvider(MediaStore.class, "media");
+        MediaStoreProvider.picture = File.createTempFile("picked", ".jpg");
+        Files.write(MediaStoreProvider.picture.toPath(), bytes);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of(), logs("Unity"));
         Uri picked = Uri.parse("content://media/external/images/media/7");

@@ -329,7 +329,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                                         dialogData = null;
                                     }
                                 }).create();
-                mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // Above other windows only where the user lets the app draw over them; else a plain dialog.
+                if (android.provider.Settings.canDrawOverlays(currentActivity))
+                    mDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 mDialog.show();
 
             }

@@ -29,6 +29,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.zhwq.jyjh.PullService;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -289,11 +291,19 @@ public class CommonBaseActivityTest {
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("網絡連接失敗", shadowOf(dialog).getMessage().toString());
+        // Without leave to draw over other apps, a system window type would make show() fail.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
         Button retry = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("重試", retry.getText().toString());
         retry.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("SDK.ON_CLICK_RETRY()"), logs("Unity"));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.PopupDialog("重試 網絡連接失敗");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
     }
 
     @Test

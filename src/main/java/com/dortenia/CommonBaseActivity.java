@@ -365,7 +365,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     public String getTOtelId(Context context) {
         // Prefer the device serial number
         String serial = getDeviceSerial();
-        if (!serial.equals("unknown") && !serial.equals("")) {
+        if (!serial.equals("unknown") && !serial.equals("") && !serial.equals("null")) {
             return "s|" + serial;
         }
         // Otherwise fall back to ANDROID_ID

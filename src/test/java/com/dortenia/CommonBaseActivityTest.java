@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.Process;
+import android.os.SystemProperties;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
@@ -41,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,6 +128,24 @@ public class CommonBaseActivityTest {
         launch(false);
         assertTrue(logs("lylx").contains("no isfirst enter"));
         assertEquals(1, server.reports.size());
+    }
+
+    /** A device on which reading the serial number fails. */
+    @Implements(value = SystemProperties.class, isInAndroidSdk = false)
+    public static class UnreadableSerial extends ShadowSystemProperties {
+        @Implementation
+        protected static String native_get(String key, String def) {
+            if (key.equals("ro.serialno")) throw new SecurityException(key);
+            return ShadowSystemProperties.native_get(key, def);
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableSerial.class)
+    public void unreadableSerialFallsBackToAndroidId() throws Exception {
+        launch(false);
+        assertEquals(List.of("success"), replies(1));
+        assertEquals("a|abc123", server.reports.get(0).get("device"));
     }
 
     @Test

@@ -126,6 +126,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     @Override
     protected void onDestroy() {
         SaveLastLoginTime();
+        if (receiverRegistered) unregisterReceiver(unityBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -135,9 +136,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         GetNetState();
         GetMobileInfo();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver is registered on every Init call. It reports the network state to Unity
-        // only when the network type changes.
-        registerReceiver(unityBroadcastReceiver, filter);
+        // The receiver is registered on the first Init call and unregistered at destroy. It reports
+        // the network state to Unity only when the network type changes.
+        if (!receiverRegistered) registerReceiver(unityBroadcastReceiver, filter);
+        receiverRegistered = true;
         Intent intent = new Intent(this, PullService.class);
         intent.putExtra("mainActivityName", getClass().getName());
         startService(intent);
@@ -218,6 +220,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String entPer = cursor.getString(columnIndex);
+            cursor.close();
             Log.e("lylx","上传头像地址 : " + entPer);
 
             // The local file name is the last "/" segment of the media DATA path. The bytes
@@ -261,9 +264,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     @Override
     public void Exit() {
-        // isOpenExit stops a second exit dialog from being stacked. It is set once the dialog
-        // shows and cleared only by "cancel".
+        // isOpenExit stops a second exit dialog from being stacked. It is set before the dialog is
+        // posted to the UI thread and cleared only by "cancel".
         if (isOpenExit == false){
+            isOpenExit = true;
             Print("CommanBaseActivity.Exit");
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -289,7 +293,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                             })
                             .create();
                     dia.show();
-                    isOpenExit = true;
                 }
             });
         }
@@ -488,6 +491,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
      * changes.
      */
     int lastType = -1;
+    private boolean receiverRegistered = false;
     private BroadcastReceiver unityBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             Print("CommanBaseActivity.onReceive" + intent.getAction());

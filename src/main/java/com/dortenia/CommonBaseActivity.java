@@ -219,15 +219,15 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             Cursor cursor = getContentResolver().query(path,filePathColumn, null,null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String entPer = cursor.getString(columnIndex);
+            String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            Log.e("lylx","上传头像地址 : " + entPer);
+            Log.e("lylx","上传头像地址 : " + picturePath);
 
             // The local file name is the last "/" segment of the media DATA path. The bytes
             // themselves are read through the content resolver rather than from that path.
-            String filePath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + (entPer.split("\\/"))[(entPer.split("\\/")).length-1];
+            String filePath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + picturePath.split("\\/")[picturePath.split("\\/").length-1];
             try {
-                if (copyFile(entPer,filePath,(FileInputStream) getContentResolver().openInputStream(path))) {
+                if (copyFile(picturePath,filePath,(FileInputStream) getContentResolver().openInputStream(path))) {
                     Log.e("lylx", "上传头像 androidQ 图片保存成功");
                     U3DInterface.Call("OnOpenAlbum", filePath);
                     File fil = new File(filePath);

@@ -107,7 +107,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         }
         // Default creation time is the current Unix time in seconds; CreateRole and
         // UpdatePlayerInfo overwrite it.
-        roleCTime = String.valueOf((System.currentTimeMillis() / 1000));
+        roleCTime = String.valueOf(System.currentTimeMillis() / 1000);
         mSharedPreferences=getSharedPreferences("com.zhwq.jyjh.xfyy", Activity.MODE_PRIVATE);
     }
     public void Initmobileinfo() {
@@ -372,10 +372,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             return "s|" + serial;
         }
         // Otherwise fall back to ANDROID_ID
-        String d = android.provider.Settings.Secure.getString(context.getContentResolver(),
+        String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        if (!d.equals("null") && !d.equals("")) {
-            return "a|" + d;
+        if (!androidId.equals("null") && !androidId.equals("")) {
+            return "a|" + androidId;
         }
         return "0";
     }
@@ -560,7 +560,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 Log.i(i, num + "\t");
 
             }
-            t = Integer.valueOf(str[1]).intValue() / 1024;
+            t = Integer.parseInt(str[1]) / 1024;
             localBufferedReader.close();
 
         } catch (Exception e) {

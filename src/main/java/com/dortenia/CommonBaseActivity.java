@@ -316,12 +316,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 // The first space-separated token becomes the button label and the second becomes
                 // the message.
                 String[] str = dialogData.split(" ");
-                String t = str[0];
-                String c = str[1];
-                CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: " + t + "-" + c);
+                String buttonText = str[0];
+                String message = str[1];
+                CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: " + buttonText + "-" + message);
                 AlertDialog mDialog =
                         new AlertDialog.Builder(currentActivity).setTitle("提示").setCancelable(false)
-                                .setMessage(c).setPositiveButton(t,
+                                .setMessage(message).setPositiveButton(buttonText,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
